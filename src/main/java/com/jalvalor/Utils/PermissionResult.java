@@ -1,0 +1,10 @@
+package com.jalvalor.Utils;
+
+/**
+ * The answer to FragmentManagePermission.askCompactPermissions.
+ */
+public interface PermissionResult {
+    void permissionGranted();
+
+    void permissionDenied();
+}
