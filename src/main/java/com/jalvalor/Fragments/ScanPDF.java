@@ -132,9 +132,9 @@ public class ScanPDF extends FragmentManagePermission {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            } else if (resultCode == getActivity().RESULT_CANCELED) {
+                Toast.makeText(getActivity(), R.string.cancel, Toast.LENGTH_SHORT).show();
             }
-        } else if (resultCode == getActivity().RESULT_CANCELED) {
-            Toast.makeText(getActivity(), R.string.cancel, Toast.LENGTH_SHORT).show();
         }
     }
 
