@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -54,9 +56,11 @@ public class ScanPdfTest {
         pictures = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
     }
 
-    /** Presses the capture button and answers the camera's intent. */
-    private void capture(int resultCode) {
+    /** Presses the capture button on a device at API level sdk and answers the camera's intent. */
+    private void capture(int sdk, int resultCode) {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         activity.findViewById(R.id.captured_Image).performClick();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
         Intent camera = shadowOf(activity).peekNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         assertEquals("com.jalvalor.provider", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
@@ -68,7 +72,8 @@ public class ScanPdfTest {
     @Test
     public void cancelledCaptureIsToldThenAPhotoBecomesAPdfThatIsShown() throws Exception {
         activity.findViewById(R.id.scan).performClick();
-        capture(Activity.RESULT_CANCELED);
+        // At API 24 and above a plain file Uri given to the camera throws FileUriExposedException.
+        capture(24, Activity.RESULT_CANCELED);
         assertEquals(activity.getString(R.string.cancel), ShadowToast.getTextOfLatestToast());
         assertFalse(new File(pictures, "pdf").exists());
 
@@ -78,7 +83,7 @@ public class ScanPdfTest {
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         exif.saveAttributes();
 
-        capture(Activity.RESULT_OK);
+        capture(35, Activity.RESULT_OK);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.header)).setText("Invoice");
         ((EditText) dialog.findViewById(R.id.text)).setText("Paid in full");

@@ -83,9 +83,9 @@ public class ScanPDF extends FragmentManagePermission {
                 // The camera always writes to the same name, "temp.jpg", so each capture replaces
                 // the last one. onActivityResult looks the file up by that same name.
                 File photo = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "temp.jpg");
-                // Above API 24 the camera gets a content Uri from the "com.jalvalor.provider"
-                // FileProvider authority. At 24 and below it gets a plain file Uri.
-                if (Build.VERSION.SDK_INT > 24) {
+                // From API 24 the camera gets a content Uri from the "com.jalvalor.provider"
+                // FileProvider authority. Below 24 it gets a plain file Uri.
+                if (Build.VERSION.SDK_INT >= 24) {
                     photoURI = FileProvider.getUriForFile(getActivity(), "com.jalvalor.provider", photo);
                 } else {
                     photoURI = Uri.fromFile(photo);
