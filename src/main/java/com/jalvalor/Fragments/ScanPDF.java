@@ -204,7 +204,8 @@ public class ScanPDF extends FragmentManagePermission {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // Only ROTATE_90 and ROTATE_180 rotate. Every other tag value leaves the bitmap as passed.
+        // Only ROTATE_90, ROTATE_180 and ROTATE_270 rotate. Every other tag value leaves the bitmap
+        // as passed.
         // The result goes into bmps_rotate, which the caller compresses next.
         switch (orientation_temp) {
             case ExifInterface.ORIENTATION_ROTATE_90:
@@ -212,6 +213,9 @@ public class ScanPDF extends FragmentManagePermission {
                 break;
             case ExifInterface.ORIENTATION_ROTATE_180:
                 bmps_rotate = Utils.rotateImage(bitmap, 180);
+                break;
+            case ExifInterface.ORIENTATION_ROTATE_270:
+                bmps_rotate = Utils.rotateImage(bitmap, 270);
                 break;
             default:
                 Log.e("Yahan aya", "hai");
