@@ -131,6 +131,7 @@ public class ScanPDF extends FragmentManagePermission {
                     openDialog();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), R.string.errorr, Toast.LENGTH_SHORT).show();
                 }
             } else if (resultCode == getActivity().RESULT_CANCELED) {
                 Toast.makeText(getActivity(), R.string.cancel, Toast.LENGTH_SHORT).show();
