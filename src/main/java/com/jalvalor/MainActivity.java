@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 currentBackgroundColor = Color.parseColor(colors[item]);
-                View_pdf_fragment.chooserColor.setBackgroundColor(currentBackgroundColor);
+                findViewById(R.id.chooserColor).setBackgroundColor(currentBackgroundColor);
             }
         });
         builder.show();

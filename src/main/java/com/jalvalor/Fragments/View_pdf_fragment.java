@@ -31,12 +31,12 @@ import org.json.JSONObject;
  */
 public class View_pdf_fragment extends FragmentManagePermission {
     private Button cancel;
-    public static Button chooserColor;
+    public Button chooserColor;
     private EditText HeadingEdittext;
-    public static EditText fcontent;
-    public static Button create;
-    public static Button timesnewroman, B_button, Italic_button2, U_button3;
-    public static Button size_button;
+    public EditText fcontent;
+    public Button create;
+    public Button timesnewroman, B_button, Italic_button2, U_button3;
+    public Button size_button;
     private String Heading_First = " ";
     private String filecontent = "null";
     private FileOperations fop;
