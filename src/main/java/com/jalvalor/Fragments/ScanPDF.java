@@ -85,7 +85,7 @@ public class ScanPDF extends FragmentManagePermission {
                 File photo = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "temp.jpg");
                 // From API 24 the camera gets a content Uri from the "com.jalvalor.provider"
                 // FileProvider authority. Below 24 it gets a plain file Uri.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     photoURI = FileProvider.getUriForFile(getActivity(), "com.jalvalor.provider", photo);
                 } else {
                     photoURI = Uri.fromFile(photo);

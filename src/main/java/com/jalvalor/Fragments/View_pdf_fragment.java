@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.itextpdf.text.Font;
 import com.jalvalor.MainActivity;
 import com.jalvalor.R;
 import com.jalvalor.Utils.Constants;
@@ -56,10 +57,10 @@ public class View_pdf_fragment extends FragmentManagePermission {
     public int fontfamilytype = 0;
     public int fontsize = 22;
     /**
-     * Style codes set by the buttons are 1 for bold, 2 for italic and 4 for underline. The default
-     * of 2 matches italic.
+     * The style set by the buttons is iText's Font.BOLD, Font.ITALIC or Font.UNDERLINE. The
+     * default matches italic.
      */
-    public int fontstyle = 2;
+    public int fontstyle = Font.ITALIC;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -111,7 +112,7 @@ public class View_pdf_fragment extends FragmentManagePermission {
             public void onClick(View view) {
                 // Only one of bold, italic or underline is recorded at a time. Each handler
                 // highlights its own button and resets the other two backgrounds.
-                fontstyle = 4;
+                fontstyle = Font.UNDERLINE;
                 U_button3.setBackgroundResource(R.drawable.u_hover);
                 B_button.setBackgroundResource(R.drawable.bold);
                 Italic_button2.setBackgroundResource(R.drawable.italic);
@@ -124,7 +125,7 @@ public class View_pdf_fragment extends FragmentManagePermission {
         B_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fontstyle = 1;
+                fontstyle = Font.BOLD;
                 B_button.setBackgroundResource(R.drawable.bold_hover);
                 U_button3.setBackgroundResource(R.drawable.u);
                 // Passing a null family applies the style to the default typeface. The preview
@@ -137,7 +138,7 @@ public class View_pdf_fragment extends FragmentManagePermission {
         Italic_button2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fontstyle = 2;
+                fontstyle = Font.ITALIC;
                 Italic_button2.setBackgroundResource(R.drawable.italic_hover);
                 U_button3.setBackgroundResource(R.drawable.u);
                 B_button.setBackgroundResource(R.drawable.bold);
