@@ -23,7 +23,7 @@ public class AboutUs extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
 
-        randomClick =(Button)findViewById(R.id.randomClick);
+        randomClick = findViewById(R.id.randomClick);
 
         randomClick.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -71,7 +71,7 @@ public class ScanPDF extends FragmentManagePermission {
             public void permissionDenied() {
             }
         });
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
         captured_Image = view.findViewById(R.id.captured_Image);

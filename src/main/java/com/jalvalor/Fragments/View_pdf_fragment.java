@@ -177,7 +177,7 @@ public class View_pdf_fragment extends FragmentManagePermission {
     }
 
     private void OpenSizeChooserWindow() {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.pickasize);
         builder.setItems(size, new DialogInterface.OnClickListener() {
             @Override
@@ -221,7 +221,7 @@ public class View_pdf_fragment extends FragmentManagePermission {
     }
 
     private void OpenTimesChooserWindow() {
-        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(getActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.style_pick);
         builder.setItems(timesnewRomans, new DialogInterface.OnClickListener() {
             @Override
@@ -232,40 +232,28 @@ public class View_pdf_fragment extends FragmentManagePermission {
                 fontfamilytype = item;
                 if (item == 0) {
                     timesnewroman.setText("TIMES NEW ROMANS");
-                    Typeface tyFace;
-                    tyFace = Typeface.createFromAsset(getActivity().getAssets(), "times.ttf");
-                    fcontent.setTypeface(tyFace);
+                    fcontent.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "times.ttf"));
                    }
                 if (item == 1) {
                     timesnewroman.setText("ZAPFDINGBATS");
-                    Typeface tyFace;
-                    tyFace = Typeface.createFromAsset(getActivity().getAssets(), "dabb.ttf");
-                    fcontent.setTypeface(tyFace);
+                    fcontent.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "dabb.ttf"));
                     }
                 if (item == 2) {
                     timesnewroman.setText("UNDEFINED");
-                    Typeface tyFace;
-                    tyFace = Typeface.createFromAsset(getActivity().getAssets(), "roman.ttf");
-                    fcontent.setTypeface(tyFace);
+                    fcontent.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "roman.ttf"));
                    }
 
                 if (item == 3) {
                     timesnewroman.setText("HELVETICA");
-                    Typeface tyFace;
-                    tyFace = Typeface.createFromAsset(getActivity().getAssets(), "Helvetica.otf");
-                    fcontent.setTypeface(tyFace);
+                    fcontent.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Helvetica.otf"));
                    }
                 if (item == 4) {
                     timesnewroman.setText("COURIER");
-                    Typeface tyFace;
-                    tyFace = Typeface.createFromAsset(getActivity().getAssets(), "courier.ttf");
-                    fcontent.setTypeface(tyFace);
+                    fcontent.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "courier.ttf"));
                    }
                 if (item == 5) {
                     timesnewroman.setText("SYMBOL");
-                    Typeface tyFace;
-                    tyFace = Typeface.createFromAsset(getActivity().getAssets(), "symbol.ttf");
-                    fcontent.setTypeface(tyFace);
+                    fcontent.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "symbol.ttf"));
                    }
 
             }
@@ -311,11 +299,11 @@ public class View_pdf_fragment extends FragmentManagePermission {
         View promptsView = li.inflate(R.layout.prompt, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         alertDialogBuilder.setView(promptsView);
-        final EditText input = (EditText) promptsView.findViewById(R.id.userInput);
+        final EditText input = promptsView.findViewById(R.id.userInput);
         alertDialogBuilder.setCancelable(false).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
-                filename = (input.getText().toString());
+                filename = input.getText().toString();
                 // Unlike isEmpty, the name is not trimmed, so a name made only of spaces is
                 // accepted.
                 if (filename.isEmpty()) {
@@ -329,7 +317,6 @@ public class View_pdf_fragment extends FragmentManagePermission {
                     Log.e("Heading_First", Heading_First);
                     Log.e("filecontent", filecontent);
                     fop = new FileOperations();
-                    boolean writeComplete = fop.write(filename, Heading_First, filecontent, fontfamilytype, fontsize, fontstyle, MainActivity.currentBackgroundColor);
                     if (fop.write(filename, Heading_First, filecontent, fontfamilytype, fontsize, fontstyle, MainActivity.currentBackgroundColor)) {
                         Toast.makeText(getActivity(), Heading_First + getActivity().getString(R.string.pdfcreated), Toast.LENGTH_SHORT).show();
                     } else {
