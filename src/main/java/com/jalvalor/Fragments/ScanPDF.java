@@ -52,7 +52,7 @@ public class ScanPDF extends FragmentManagePermission {
     private Button captured_Image;
     Uri photoURI;
     public int TAKE_CAMERA_PICTURE = 101;
-    private File fewfiletest;
+    private File pdfFile;
     private ByteArrayOutputStream stream;
     private Document document;
     private ImageLoader imageLoader;
@@ -123,8 +123,8 @@ public class ScanPDF extends FragmentManagePermission {
                     File folder = createDirIfNotExists("pdf");
                     // The PDF is named after the current epoch milliseconds, so each scan gets its
                     // own file in the "pdf" subfolder.
-                    fewfiletest = new File(folder, System.currentTimeMillis() + ".pdf");
-                    PdfWriter.getInstance(document, new FileOutputStream(fewfiletest));
+                    pdfFile = new File(folder, System.currentTimeMillis() + ".pdf");
+                    PdfWriter.getInstance(document, new FileOutputStream(pdfFile));
                     // The document stays open after this returns. Only the dialog's Done button
                     // adds the table and closes it.
                     document.open();
@@ -178,8 +178,8 @@ public class ScanPDF extends FragmentManagePermission {
                 // threw. The viewer reads the path from "EXTRA_PDFFILENAME".
                 try {
                     Intent intent = new Intent(getActivity(), Custom_Pdf_viewer.class);
-                    intent.putExtra("EXTRA_PDFFILENAME", fewfiletest.getAbsolutePath());
-                    Log.e("sendeddddddddd", "" + fewfiletest.getAbsolutePath());
+                    intent.putExtra("EXTRA_PDFFILENAME", pdfFile.getAbsolutePath());
+                    Log.e("sendeddddddddd", "" + pdfFile.getAbsolutePath());
                     startActivity(intent);
                 } catch (Exception e) {
                     try {
