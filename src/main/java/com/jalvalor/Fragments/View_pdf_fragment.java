@@ -36,7 +36,7 @@ public class View_pdf_fragment extends FragmentManagePermission {
     private EditText HeadingEdittext;
     public EditText fcontent;
     public Button create;
-    public Button timesnewroman, B_button, Italic_button2, U_button3;
+    public Button family_button, B_button, Italic_button2, U_button3;
     public Button size_button;
     private String Heading_First = " ";
     private String filecontent = "null";
@@ -45,10 +45,10 @@ public class View_pdf_fragment extends FragmentManagePermission {
     private int currentBackgroundColor = 0;
 
     /**
-     * The order must match the item indices handled in OpenTimesChooserWindow. The selected index
+     * The order must match the item indices handled in OpenFamilyChooserWindow. The selected index
      * is stored in fontfamilytype and passed unchanged to FileOperations.write.
      */
-    public static String timesnewRomans[] = {"TIMES_ROMAN", "ZAPFDINGBATS", "UNDEFINED", "HELVETICA", "COURIER", "SYMBOL"};
+    public static String fontFamilies[] = {"TIMES_ROMAN", "ZAPFDINGBATS", "UNDEFINED", "HELVETICA", "COURIER", "SYMBOL"};
     /**
      * Item index i maps to size 22 + 2*i, e.g. item 3 gives 28. The default fontsize of 22 matches
      * item 0.
@@ -157,10 +157,10 @@ public class View_pdf_fragment extends FragmentManagePermission {
                 showHighlightColorDialog();
             }
         });
-        timesnewroman.setOnClickListener(new View.OnClickListener() {
+        family_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                OpenTimesChooserWindow();
+                OpenFamilyChooserWindow();
             }
         });
         return view;
@@ -220,39 +220,39 @@ public class View_pdf_fragment extends FragmentManagePermission {
         builder.show();
     }
 
-    private void OpenTimesChooserWindow() {
+    private void OpenFamilyChooserWindow() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.style_pick);
-        builder.setItems(timesnewRomans, new DialogInterface.OnClickListener() {
+        builder.setItems(fontFamilies, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 // The raw index is stored before the branches run, so the value written later
-                // always follows the timesnewRomans order. The branches only change the label and
+                // always follows the fontFamilies order. The branches only change the label and
                 // the preview typeface loaded from assets.
                 fontfamilytype = item;
                 if (item == 0) {
-                    timesnewroman.setText("TIMES NEW ROMANS");
+                    family_button.setText("TIMES NEW ROMANS");
                     fcontent.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "times.ttf"));
                    }
                 if (item == 1) {
-                    timesnewroman.setText("ZAPFDINGBATS");
+                    family_button.setText("ZAPFDINGBATS");
                     fcontent.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "dabb.ttf"));
                     }
                 if (item == 2) {
-                    timesnewroman.setText("UNDEFINED");
+                    family_button.setText("UNDEFINED");
                     fcontent.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "roman.ttf"));
                    }
 
                 if (item == 3) {
-                    timesnewroman.setText("HELVETICA");
+                    family_button.setText("HELVETICA");
                     fcontent.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "Helvetica.otf"));
                    }
                 if (item == 4) {
-                    timesnewroman.setText("COURIER");
+                    family_button.setText("COURIER");
                     fcontent.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "courier.ttf"));
                    }
                 if (item == 5) {
-                    timesnewroman.setText("SYMBOL");
+                    family_button.setText("SYMBOL");
                     fcontent.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "symbol.ttf"));
                    }
 
@@ -277,7 +277,7 @@ public class View_pdf_fragment extends FragmentManagePermission {
         fcontent = view.findViewById(R.id.fcontent);
         create = view.findViewById(R.id.create);
         chooserColor = view.findViewById(R.id.chooserColor);
-        timesnewroman = view.findViewById(R.id.timesnewroman);
+        family_button = view.findViewById(R.id.timesnewroman);
         size_button = view.findViewById(R.id.size);
         Italic_button2 = view.findViewById(R.id.I_button2);
         B_button = view.findViewById(R.id.B_button);

@@ -18,7 +18,7 @@ import java.io.FileOutputStream;
  */
 public class FileOperations {
     /**
-     * fontfamilytype indexes View_pdf_fragment.timesnewRomans, fontstyle is iText's BOLD, ITALIC or
+     * fontfamilytype indexes View_pdf_fragment.fontFamilies, fontstyle is iText's BOLD, ITALIC or
      * UNDERLINE, and a colour other than 0 is drawn behind the body. Returns false when the file
      * can't be written.
      */
@@ -26,7 +26,7 @@ public class FileOperations {
         try {
             File folder = new File(Environment.getExternalStorageDirectory(), "pdf");
             folder.mkdirs();
-            Font font = new Font(Font.FontFamily.valueOf(View_pdf_fragment.timesnewRomans[fontfamilytype]), fontsize, fontstyle);
+            Font font = new Font(Font.FontFamily.valueOf(View_pdf_fragment.fontFamilies[fontfamilytype]), fontsize, fontstyle);
             Document document = new Document();
             PdfWriter.getInstance(document, new FileOutputStream(new File(folder, filename + ".pdf")));
             document.open();
